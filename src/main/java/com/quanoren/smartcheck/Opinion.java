@@ -1,0 +1,251 @@
+package com.quanoren.smartcheck;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Screen shown to a user who already has a saved user name: continue into MainActivity or log out
+ * and wipe the stored login values.
+ */
+public class Opinion extends AppCompatActivity {
+    Button continueBtn, logoutBtn;
+    TextView dispText;
+    private static final String URL = "https://hub.portal.example/";
+
+
+    @java.lang.Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_opinion);
+        dispText = findViewById(R.id.disp_text);
+        continueBtn = findViewById(R.id.continueLogin_btn);
+        logoutBtn = findViewById(R.id.logout_btn);
+        // Each preference file stores its single value under the key "text"; the same pattern is
+        // used for every stored field below.
+        SharedPreferences shared = getSharedPreferences("sharedUserName", MODE_PRIVATE);
+        String userName = (shared.getString("text", ""));
+        dispText.setText("Continue as " + userName);
+        // Runs the version check at once, so the update dialog can appear over this screen before
+        // the user picks a button.
+        checkingFireBaseVersion();
+
+        continueBtn.setOnClickListener(new View.OnClickListener() {
+            @java.lang.Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Opinion.this, MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        logoutBtn.setOnClickListener(new View.OnClickListener() {
+            @java.lang.Override
+            public void onClick(View view) {
+                SharedPreferences shared = getSharedPreferences("sharedLoginType", MODE_PRIVATE);
+                String loginType = (shared.getString("text", ""));
+
+                // Admins are keyed on the server by their stored mobile number, everyone else by
+                // the user name.
+                if (loginType.equals("ADMIN")) {
+                    SharedPreferences sharedAdmin = getSharedPreferences("sharedAdminMobile", MODE_PRIVATE);
+                    String adminMobile = (sharedAdmin.getString("text", ""));
+                    // The delete request is asynchronous; the preferences below are cleared before
+                    // it returns, so the mobile number has to be read first.
+                    deleteFCMToken(adminMobile);
+                } else {
+
+                    //Delete FCM token on the server
+                    SharedPreferences shared1 = getSharedPreferences("sharedUserName", MODE_PRIVATE);
+                    String userName = (shared1.getString("text", ""));
+                    deleteFCMToken(userName);
+                }
+
+                //Logout User and Admin
+                //CleanCredentials
+                SharedPreferences sharedAppStatus = getSharedPreferences("sharedAppStatus", MODE_PRIVATE);
+                SharedPreferences.Editor editorAppStatus = sharedAppStatus.edit();
+                editorAppStatus.putString("text", "logout");
+                editorAppStatus.apply();
+                SharedPreferences sharedPassword = getSharedPreferences("sharedPassword", MODE_PRIVATE);
+                SharedPreferences.Editor editorPassword = sharedPassword.edit();
+                editorPassword.putString("text", "");
+                editorPassword.apply();
+                SharedPreferences sharedUserType = getSharedPreferences("sharedUserType", MODE_PRIVATE);
+                SharedPreferences.Editor editorToken = sharedUserType.edit();
+                editorToken.putString("text", "");
+                editorToken.apply();
+                SharedPreferences sharedLoginType = getSharedPreferences("sharedLoginType", MODE_PRIVATE);
+                SharedPreferences.Editor editorLoginType = sharedLoginType.edit();
+                editorLoginType.putString("text", "");
+                editorLoginType.apply();
+                SharedPreferences sharedUserName = getSharedPreferences("sharedUserName", MODE_PRIVATE);
+                SharedPreferences.Editor editorUserName = sharedUserName.edit();
+                editorUserName.putString("text", "");
+                editorUserName.apply();
+                SharedPreferences sharedAdminMobile = getSharedPreferences("sharedAdminMobile", MODE_PRIVATE);
+                SharedPreferences.Editor editorAdminMobile = sharedAdminMobile.edit();
+                editorAdminMobile.putString("text", "");
+                editorAdminMobile.apply();
+
+
+                Intent intent = new Intent(Opinion.this, WelcomeScreen.class);
+                startActivity(intent);
+                // finishAffinity closes every activity in the task so Back cannot return to a
+                // logged-in screen.
+                finishAffinity();
+            }
+        });
+    }
+
+    /**
+     * Asks the server to drop the push token for this mobile number by sending an empty fcm value.
+     * A failure is ignored, so logout goes ahead locally either way.
+     */
+    public void deleteFCMToken(String mobileNumber) {
+
+        //delete FCM Token in System for resetting
+        OurRetrofitSaveFCM ourRetrofitSaveFCM = new Retrofit.Builder()
+                .baseUrl(URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(OurRetrofitSaveFCM.class);
+
+        SaveFCMDataSet obj = new SaveFCMDataSet(mobileNumber, "");
+
+        ourRetrofitSaveFCM.deleteFCM(obj).enqueue(new Callback<SaveFCMDataSet>() {
+            @Override
+            public void onResponse(Call<SaveFCMDataSet> call, Response<SaveFCMDataSet> response) {
+                int statusCode = response.code();
+                // Only a 200 shows the toast; other codes produce no message.
+                if (statusCode == 200) {
+
+                    Toast.makeText(Opinion.this, "Logout Success", Toast.LENGTH_SHORT).show();
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SaveFCMDataSet> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Compares the installed versionName with the first entry of the server's "data" array and
+     * shows the update dialog when the server's is higher.
+     */
+    private void checkingFireBaseVersion() {
+        try {
+            PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            String app_version_id = packageInfo.versionName;
+
+
+            OurRetrofitAdmin ourRetrofitAdmin = RetrofitClient.getClient(Opinion.this).create(OurRetrofitAdmin.class);
+
+            Call<ResponseBody> call = ourRetrofitAdmin.GetAppVersion();
+
+            // Effectively-final copy so the anonymous callback can capture it.
+            String finalApp_version_id = app_version_id;
+            call.enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    int statusCode = response.code();
+
+                    if (statusCode == 200) {
+                        String str = null;
+                        try {
+                            str = response.body().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        if (str != null) {
+
+                            try {
+                                JSONObject jsonObject = new JSONObject(str);
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                // Only element 0 is read; an empty array throws and is caught
+                                // below, so no dialog appears.
+                                jsonObject = jsonArray.getJSONObject(0);
+                                //checking the version update
+                                if (jsonObject.getString("versionName") != null && !jsonObject.getString("versionName").toString().equals("")) {
+
+                                    // Versions are compared as decimal numbers, so "1.10" reads as
+                                    // 1.1 and is lower than "1.9"; a name with two dots, such as
+                                    // "1.2.3", fails to parse and the check is skipped.
+                                    if (Double.parseDouble(finalApp_version_id.trim()) < Double.parseDouble(jsonObject.getString("versionName").trim())) {
+                                        updateAppDialog();
+                                    }
+                                }
+
+
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void updateAppDialog() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        builder.setTitle(getResources().getString(R.string.app_name));
+
+        builder.setMessage("Update Available");
+
+        // Not cancelable, so the user cannot dismiss the prompt with Back or by tapping outside
+        // it.
+        builder.setCancelable(false);
+
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int id) {
+
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+
+                startActivity(intent);
+
+                dialog.dismiss();
+            }
+        });
+
+        builder.show();
+    }
+
+}
