@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.budiyev.android.codescanner.CodeScanner;
@@ -73,7 +74,7 @@ public class QrcodeScannerActivity extends AppCompatActivity {
                 mCodeScanner.startPreview();
             }
         });
-
+        checkapppermission(perms);
     }
 
 
@@ -111,12 +112,14 @@ public class QrcodeScannerActivity extends AppCompatActivity {
     }
 
     private void startQrCodeScanner(CodeScannerView scannerView) {
-
-
+        mCodeScanner.startPreview();
     }
 
     private void checkapppermission(String str1) {
         int permissionCheck = ContextCompat.checkSelfPermission(QrcodeScannerActivity.this, str1);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(QrcodeScannerActivity.this, new String[]{str1}, permsRequestCode);
+        }
     }
 
     @Override
@@ -125,7 +128,7 @@ public class QrcodeScannerActivity extends AppCompatActivity {
 
             case 200:
 
-                boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
                 if (cameraAccepted) {
                     startQrCodeScanner(scannerView);

@@ -41,9 +41,9 @@ public class SupportClass {
         try {
             DateFormat sdf = new SimpleDateFormat(format);
             sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-            Calendar c = Calendar.getInstance();
-            // Calendar.getInstance uses the device zone, while sdf uses Asia/Calcutta; the day
-            // shift happens in the device zone.
+            // The day shift happens in Asia/Calcutta, as sdf parses and formats, whatever the
+            // device zone.
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Calcutta"));
             c.setTime(sdf.parse(startdate));
 
             c.add(Calendar.DATE, daysToAdd);
@@ -67,7 +67,7 @@ public class SupportClass {
             dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 
             currentDate = dateFormat.format(new Date()).toString();   //Current Date
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Calcutta"));
             c.setTime(dateFormat.parse(currentDate));
 
             c.add(Calendar.DATE, -1);
