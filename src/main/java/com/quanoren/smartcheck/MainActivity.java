@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Constants.LAUNCH_QR_CODE_FLAG && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constants.LAUNCH_QR_CODE_FLAG && resultCode == RESULT_OK) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getStringExtra(Constants.QR_CODE_WEBPAGE)));
             startActivity(intent);
         }
