@@ -80,7 +80,7 @@ public class LoginAdmin extends AppCompatActivity {
 
                     sharedPrefs = getSharedPreferences(Constants.SHARED_PASSWORD, MODE_PRIVATE);
                     editor = sharedPrefs.edit();
-                    editor.putString(Constants.PASSWORD, pwd);
+                    editor.putString(Constants.PASSWORD, SupportClass.hashPassword(pwd));
                     editor.apply();
 
                     //Setting up Logout Date
@@ -118,11 +118,19 @@ public class LoginAdmin extends AppCompatActivity {
                             }
                             else {
                                 Toast.makeText(LoginAdmin.this, "No App ID", Toast.LENGTH_SHORT).show();
+                                progressBar.setVisibility(View.GONE);
+                                startActivity(new Intent(LoginAdmin.this, MainActivity.class));
+                                finishAffinity();
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            startActivity(new Intent(LoginAdmin.this, MainActivity.class));
+                            finishAffinity();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -155,12 +163,16 @@ public class LoginAdmin extends AppCompatActivity {
                     Intent i = new Intent(LoginAdmin.this, MainActivity.class);
                     startActivity(i);
                     finishAffinity();
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(LoginAdmin.this, "App ID not saved, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SaveFCMDataSet> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(LoginAdmin.this, "App ID not saved, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -77,7 +77,7 @@ public class LoginOthers extends AppCompatActivity {
 
                     sharedPrefs = getSharedPreferences(Constants.SHARED_PASSWORD, MODE_PRIVATE);
                     editor = sharedPrefs.edit();
-                    editor.putString(Constants.PASSWORD, pwd);
+                    editor.putString(Constants.PASSWORD, SupportClass.hashPassword(pwd));
                     editor.apply();
 
                     sharedPrefs = getSharedPreferences(Constants.SHARED_PREFS, MODE_PRIVATE);
@@ -133,7 +133,7 @@ public class LoginOthers extends AppCompatActivity {
 
                     sharedPrefs = getSharedPreferences(Constants.SHARED_PASSWORD, MODE_PRIVATE);
                     editor = sharedPrefs.edit();
-                    editor.putString(Constants.PASSWORD, pwd);
+                    editor.putString(Constants.PASSWORD, SupportClass.hashPassword(pwd));
                     editor.apply();
 
                     sharedPrefs = getSharedPreferences(Constants.SHARED_PREFS, MODE_PRIVATE);
@@ -190,7 +190,7 @@ public class LoginOthers extends AppCompatActivity {
 
                     sharedPrefs = getSharedPreferences(Constants.SHARED_PASSWORD, MODE_PRIVATE);
                     editor = sharedPrefs.edit();
-                    editor.putString(Constants.PASSWORD, pwd);
+                    editor.putString(Constants.PASSWORD, SupportClass.hashPassword(pwd));
                     editor.apply();
 
                     sharedPrefs = getSharedPreferences(Constants.SHARED_PREFS, MODE_PRIVATE);

@@ -1,6 +1,7 @@
 package com.quanoren.smartcheck;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -239,7 +240,11 @@ public class Opinion extends AppCompatActivity {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(Opinion.this, "No app found to open the store", Toast.LENGTH_SHORT).show();
+                }
 
                 dialog.dismiss();
             }

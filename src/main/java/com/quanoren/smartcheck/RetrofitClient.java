@@ -24,7 +24,7 @@ public class RetrofitClient {
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(httpLoggingInterceptor);
-        httpClient.connectTimeout(180, TimeUnit.MINUTES);
+        httpClient.connectTimeout(180, TimeUnit.SECONDS);
         httpClient.readTimeout(120, TimeUnit.SECONDS);
         httpClient.writeTimeout(120, TimeUnit.SECONDS);
 

@@ -1,13 +1,20 @@
 package com.quanoren.smartcheck;
 
+import android.util.Base64;
+
+import java.security.SecureRandom;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
- * Date helpers that use Asia/Calcutta time regardless of the device zone.
+ * Date helpers that use Asia/Calcutta time regardless of the device zone, and the hash that the
+ * logins store in place of the password.
  */
 public class SupportClass {
 
@@ -103,6 +110,23 @@ public class SupportClass {
             ex.printStackTrace();
         }
         return Long.toString(DurationDay);
+    }
+
+    /**
+     * Returns "salt:hash" in Base64: a PBKDF2 hash of password with a random salt, so the stored
+     * login never holds the password itself. Returns "" if hashing throws.
+     */
+    public static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return "";
+        }
     }
 
 }

@@ -90,21 +90,21 @@ public class PortalHubJobsTest {
         Activity login = login("ADMIN", "admin", "admin123");
         assertEquals(MainActivity.class.getName(), opened(login));
         assertEquals("admin", stored(Constants.SHARED_USERNAME));
-        assertEquals("admin123", stored(Constants.SHARED_PASSWORD));
+        assertNotEquals("admin123", stored(Constants.SHARED_PASSWORD));
         assertEquals("9876543210", stored(Constants.SHARED_ADMINMOBILE));
         assertEquals(SupportClass.getPassDate("yyyy-MM-dd", SupportClass.getCurrentdate(), 8), stored(Constants.SHARED_LOGOUTDATE));
         assertEquals("admin-token", server.tokens.get("9876543210"));
     }
 
     @Test
-    public void adminLoginStaysOnRefusalOrWithoutPushToken() throws Exception {
+    public void adminLoginStaysOnRefusalAndGoesOnWithoutPushToken() throws Exception {
         Activity refused = login("ADMIN", "admin", "wrong");
         waitForToast(FAILED);
         assertNull(shadowOf(refused).getNextStartedActivity());
 
         Activity noToken = login("ADMIN", "admin", "admin123");
         waitForToast("No App ID");
-        assertNull(shadowOf(noToken).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), opened(noToken));
     }
 
     @Test
@@ -115,6 +115,7 @@ public class PortalHubJobsTest {
             Activity login = login(type[0], type[1], type[1] + "123");
             assertEquals(MainActivity.class.getName(), opened(login));
             assertEquals(type[1], stored(Constants.SHARED_USERNAME));
+            assertNotEquals(type[1] + "123", stored(Constants.SHARED_PASSWORD));
             waitFor(() -> "user-token".equals(server.tokens.get(type[1])));
         }
         Activity refused = login("Occupant", "department", "department123");
@@ -163,6 +164,12 @@ public class PortalHubJobsTest {
             Intent market = shadowOf(opinion).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, market.getAction());
             assertEquals(Uri.parse("market://details?id=com.quanoren.smartcheck"), market.getData());
+
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            Robolectric.buildActivity(Opinion.class).setup();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitForToast("No app found to open the store");
         } finally {
             server.data.setProperty("versionName", BuildConfig.VERSION_NAME);
         }
