@@ -38,7 +38,7 @@ public class Opinion extends AppCompatActivity {
     private static final String URL = "https://hub.portal.example/";
 
 
-    @java.lang.Override
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opinion);
@@ -55,7 +55,7 @@ public class Opinion extends AppCompatActivity {
         checkingFireBaseVersion();
 
         continueBtn.setOnClickListener(new View.OnClickListener() {
-            @java.lang.Override
+            @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Opinion.this, MainActivity.class);
                 startActivity(intent);
@@ -64,7 +64,7 @@ public class Opinion extends AppCompatActivity {
         });
 
         logoutBtn.setOnClickListener(new View.OnClickListener() {
-            @java.lang.Override
+            @Override
             public void onClick(View view) {
                 SharedPreferences shared = getSharedPreferences("sharedLoginType", MODE_PRIVATE);
                 String loginType = (shared.getString("text", ""));

@@ -31,7 +31,7 @@ public class QrcodeScannerActivity extends AppCompatActivity {
     String perms = Manifest.permission.CAMERA;
     int permsRequestCode = 200;
 
-    @java.lang.Override
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -39,12 +39,12 @@ public class QrcodeScannerActivity extends AppCompatActivity {
         scannerView = findViewById(R.id.scanner_view);
         mCodeScanner = new CodeScanner(this, scannerView);
         mCodeScanner.setDecodeCallback(new DecodeCallback() {
-            @java.lang.Override
+            @Override
             public void onDecoded(@NonNull final Result result) {
                 // The decode callback may run off the UI thread, and setResult and finish are
                 // called on the UI thread here.
                 QrcodeScannerActivity.this.runOnUiThread(new Runnable() {
-                    @java.lang.Override
+                    @Override
                     public void run() {
                         if (result.getText() != null) {
                             Log.d("result", ": " + result.getText());
@@ -69,7 +69,7 @@ public class QrcodeScannerActivity extends AppCompatActivity {
         });
         // Tapping the view restarts the preview after it has stopped.
         scannerView.setOnClickListener(new View.OnClickListener() {
-            @java.lang.Override
+            @Override
             public void onClick(View view) {
                 mCodeScanner.startPreview();
             }
@@ -78,13 +78,13 @@ public class QrcodeScannerActivity extends AppCompatActivity {
     }
 
 
-    @java.lang.Override
+    @Override
     protected void onResume() {
         super.onResume();
         mCodeScanner.startPreview();
     }
 
-    @java.lang.Override
+    @Override
     protected void onPause() {
         super.onPause();
         // Frees the camera while paused; onResume starts the preview again.
