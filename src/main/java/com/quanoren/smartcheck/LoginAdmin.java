@@ -40,10 +40,10 @@ public class LoginAdmin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_admin);
-        loginBtn = (Button) findViewById(R.id.login_btn);
-        userName = (EditText) findViewById(R.id.login_username);
-        passWord = (EditText) findViewById(R.id.login_password);
-        progressBar = (ProgressBar) this.findViewById(R.id.login_progressbar);
+        loginBtn = findViewById(R.id.login_btn);
+        userName = findViewById(R.id.login_username);
+        passWord = findViewById(R.id.login_password);
+        progressBar = this.findViewById(R.id.login_progressbar);
         progressBar.setVisibility(View.GONE);
 
         //-----*** Enable Storage App Wise for UserType **********
@@ -105,7 +105,7 @@ public class LoginAdmin extends AppCompatActivity {
                         // The first entry holds the admin's details
                         JSONObject object = Jarray.getJSONObject(0);
 
-                        if (!object.getString("mobileno").toString().equals("")) {
+                        if (!object.getString("mobileno").equals("")) {
                             SharedPreferences sharedPrefsAdminMobile = getSharedPreferences(Constants.SHARED_ADMINMOBILE, MODE_PRIVATE);
                             SharedPreferences.Editor editorAdminMobile = sharedPrefsAdminMobile.edit();
                             editorAdminMobile.putString(Constants.ADMINMOBILE, object.getString("mobileno"));

@@ -32,11 +32,11 @@ public class LoginOthers extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_others);
-        infoText = (TextView) findViewById(R.id.topText);
-        loginBtn = (Button) findViewById(R.id.login_btn);
-        userName = (EditText) findViewById(R.id.login_username);
-        passWord = (EditText) findViewById(R.id.login_password);
-        progressBar = (ProgressBar) this.findViewById(R.id.login_progressbar);
+        infoText = findViewById(R.id.topText);
+        loginBtn = findViewById(R.id.login_btn);
+        userName = findViewById(R.id.login_username);
+        passWord = findViewById(R.id.login_password);
+        progressBar = this.findViewById(R.id.login_progressbar);
         progressBar.setVisibility(View.GONE);
 
         //-----*** Enable Storage App Wise for LoginType **********

@@ -19,11 +19,11 @@ public class LoginTypeSelect extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_type_select);
-        adminBtn = (CardView) findViewById(R.id.adminLogin_btn);
-        occupBtn = (CardView) findViewById(R.id.occupantLogin_btn);
-        deptBtn = (CardView) findViewById(R.id.deptLogin_btn);
-        gateBtn = (CardView) findViewById(R.id.gateLogin_btn);
-        backBtn = (CardView) findViewById(R.id.goback_btn);
+        adminBtn = findViewById(R.id.adminLogin_btn);
+        occupBtn = findViewById(R.id.occupantLogin_btn);
+        deptBtn = findViewById(R.id.deptLogin_btn);
+        gateBtn = findViewById(R.id.gateLogin_btn);
+        backBtn = findViewById(R.id.goback_btn);
 
         adminBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,7 +48,7 @@ public class Opinion extends AppCompatActivity {
         // Each preference file stores its single value under the key "text"; the same pattern is
         // used for every stored field below.
         SharedPreferences shared = getSharedPreferences("sharedUserName", MODE_PRIVATE);
-        String userName = (shared.getString("text", ""));
+        String userName = shared.getString("text", "");
         dispText.setText("Continue as " + userName);
         // Runs the version check at once, so the update dialog can appear over this screen before
         // the user picks a button.
@@ -67,13 +67,13 @@ public class Opinion extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SharedPreferences shared = getSharedPreferences("sharedLoginType", MODE_PRIVATE);
-                String loginType = (shared.getString("text", ""));
+                String loginType = shared.getString("text", "");
 
                 // Admins are keyed on the server by their stored mobile number, everyone else by
                 // the user name.
                 if (loginType.equals("ADMIN")) {
                     SharedPreferences sharedAdmin = getSharedPreferences("sharedAdminMobile", MODE_PRIVATE);
-                    String adminMobile = (sharedAdmin.getString("text", ""));
+                    String adminMobile = sharedAdmin.getString("text", "");
                     // The delete request is asynchronous; the preferences below are cleared before
                     // it returns, so the mobile number has to be read first.
                     deleteFCMToken(adminMobile);
@@ -81,7 +81,7 @@ public class Opinion extends AppCompatActivity {
 
                     //Delete FCM token on the server
                     SharedPreferences shared1 = getSharedPreferences("sharedUserName", MODE_PRIVATE);
-                    String userName = (shared1.getString("text", ""));
+                    String userName = shared1.getString("text", "");
                     deleteFCMToken(userName);
                 }
 
@@ -194,7 +194,7 @@ public class Opinion extends AppCompatActivity {
                                 // below, so no dialog appears.
                                 jsonObject = jsonArray.getJSONObject(0);
                                 //checking the version update
-                                if (jsonObject.getString("versionName") != null && !jsonObject.getString("versionName").toString().equals("")) {
+                                if (jsonObject.getString("versionName") != null && !jsonObject.getString("versionName").equals("")) {
 
                                     // Versions are compared as decimal numbers, so "1.10" reads as
                                     // 1.1 and is lower than "1.9"; a name with two dots, such as

@@ -30,7 +30,7 @@ public class SupportClass {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 
-            currentDate = dateFormat.format(new Date()).toString();   //Current Date
+            currentDate = dateFormat.format(new Date());   //Current Date
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -73,7 +73,7 @@ public class SupportClass {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 
-            currentDate = dateFormat.format(new Date()).toString();   //Current Date
+            currentDate = dateFormat.format(new Date());   //Current Date
             Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Calcutta"));
             c.setTime(dateFormat.parse(currentDate));
 
