@@ -163,15 +163,13 @@ public class Opinion extends AppCompatActivity {
     private void checkingFireBaseVersion() {
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            String app_version_id = packageInfo.versionName;
+            String appVersionName = packageInfo.versionName;
 
 
             OurRetrofitAdmin ourRetrofitAdmin = RetrofitClient.getClient(Opinion.this).create(OurRetrofitAdmin.class);
 
             Call<ResponseBody> call = ourRetrofitAdmin.GetAppVersion();
 
-            // Effectively-final copy so the anonymous callback can capture it.
-            String finalApp_version_id = app_version_id;
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -199,7 +197,7 @@ public class Opinion extends AppCompatActivity {
                                     // Versions are compared as decimal numbers, so "1.10" reads as
                                     // 1.1 and is lower than "1.9"; a name with two dots, such as
                                     // "1.2.3", fails to parse and the check is skipped.
-                                    if (Double.parseDouble(finalApp_version_id.trim()) < Double.parseDouble(jsonObject.getString("versionName").trim())) {
+                                    if (Double.parseDouble(appVersionName.trim()) < Double.parseDouble(jsonObject.getString("versionName").trim())) {
                                         updateAppDialog();
                                     }
                                 }

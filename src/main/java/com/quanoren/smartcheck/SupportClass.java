@@ -97,19 +97,18 @@ public class SupportClass {
 
         SimpleDateFormat date_format = new SimpleDateFormat(style);
         date_format.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-        Long DurationDay = 0L;
+        long durationDay = 0;
         try {
 
             Date date1 = date_format.parse(fromDate);
             Date date2 = date_format.parse(toDate);
             long diff = date2.getTime() - date1.getTime();
             // 86,400,000 ms per day; for example a 36-hour gap gives "1".
-            long day = diff / (1000 * 60 * 60 * 24);
-            DurationDay = day;
+            durationDay = diff / (1000 * 60 * 60 * 24);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return Long.toString(DurationDay);
+        return Long.toString(durationDay);
     }
 
     /**
