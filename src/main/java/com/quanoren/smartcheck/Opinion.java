@@ -47,8 +47,8 @@ public class Opinion extends AppCompatActivity {
         logoutBtn = findViewById(R.id.logout_btn);
         // Each preference file stores its single value under the key "text"; the same pattern is
         // used for every stored field below.
-        SharedPreferences shared = getSharedPreferences("sharedUserName", MODE_PRIVATE);
-        String userName = shared.getString("text", "");
+        SharedPreferences shared = getSharedPreferences(Constants.SHARED_USERNAME, MODE_PRIVATE);
+        String userName = shared.getString(Constants.USERNAME, "");
         dispText.setText("Continue as " + userName);
         // Runs the version check at once, so the update dialog can appear over this screen before
         // the user picks a button.
@@ -66,50 +66,50 @@ public class Opinion extends AppCompatActivity {
         logoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences shared = getSharedPreferences("sharedLoginType", MODE_PRIVATE);
-                String loginType = shared.getString("text", "");
+                SharedPreferences shared = getSharedPreferences(Constants.SHARED_LOGINTYPE, MODE_PRIVATE);
+                String loginType = shared.getString(Constants.LOGINTYPE, "");
 
                 // Admins are keyed on the server by their stored mobile number, everyone else by
                 // the user name.
                 if (loginType.equals("ADMIN")) {
-                    SharedPreferences sharedAdmin = getSharedPreferences("sharedAdminMobile", MODE_PRIVATE);
-                    String adminMobile = sharedAdmin.getString("text", "");
+                    SharedPreferences sharedAdmin = getSharedPreferences(Constants.SHARED_ADMINMOBILE, MODE_PRIVATE);
+                    String adminMobile = sharedAdmin.getString(Constants.ADMINMOBILE, "");
                     // The delete request is asynchronous; the preferences below are cleared before
                     // it returns, so the mobile number has to be read first.
                     deleteFCMToken(adminMobile);
                 } else {
 
                     //Delete FCM token on the server
-                    SharedPreferences shared1 = getSharedPreferences("sharedUserName", MODE_PRIVATE);
-                    String userName = shared1.getString("text", "");
+                    SharedPreferences shared1 = getSharedPreferences(Constants.SHARED_USERNAME, MODE_PRIVATE);
+                    String userName = shared1.getString(Constants.USERNAME, "");
                     deleteFCMToken(userName);
                 }
 
                 //Logout User and Admin
                 //CleanCredentials
-                SharedPreferences sharedAppStatus = getSharedPreferences("sharedAppStatus", MODE_PRIVATE);
+                SharedPreferences sharedAppStatus = getSharedPreferences(Constants.SHARED_APPSTATUS, MODE_PRIVATE);
                 SharedPreferences.Editor editorAppStatus = sharedAppStatus.edit();
-                editorAppStatus.putString("text", "logout");
+                editorAppStatus.putString(Constants.APPSTATUS, "logout");
                 editorAppStatus.apply();
-                SharedPreferences sharedPassword = getSharedPreferences("sharedPassword", MODE_PRIVATE);
+                SharedPreferences sharedPassword = getSharedPreferences(Constants.SHARED_PASSWORD, MODE_PRIVATE);
                 SharedPreferences.Editor editorPassword = sharedPassword.edit();
-                editorPassword.putString("text", "");
+                editorPassword.putString(Constants.PASSWORD, "");
                 editorPassword.apply();
-                SharedPreferences sharedUserType = getSharedPreferences("sharedUserType", MODE_PRIVATE);
+                SharedPreferences sharedUserType = getSharedPreferences(Constants.SHARED_USERTYPE, MODE_PRIVATE);
                 SharedPreferences.Editor editorToken = sharedUserType.edit();
-                editorToken.putString("text", "");
+                editorToken.putString(Constants.USERTYPE, "");
                 editorToken.apply();
-                SharedPreferences sharedLoginType = getSharedPreferences("sharedLoginType", MODE_PRIVATE);
+                SharedPreferences sharedLoginType = getSharedPreferences(Constants.SHARED_LOGINTYPE, MODE_PRIVATE);
                 SharedPreferences.Editor editorLoginType = sharedLoginType.edit();
-                editorLoginType.putString("text", "");
+                editorLoginType.putString(Constants.LOGINTYPE, "");
                 editorLoginType.apply();
-                SharedPreferences sharedUserName = getSharedPreferences("sharedUserName", MODE_PRIVATE);
+                SharedPreferences sharedUserName = getSharedPreferences(Constants.SHARED_USERNAME, MODE_PRIVATE);
                 SharedPreferences.Editor editorUserName = sharedUserName.edit();
-                editorUserName.putString("text", "");
+                editorUserName.putString(Constants.USERNAME, "");
                 editorUserName.apply();
-                SharedPreferences sharedAdminMobile = getSharedPreferences("sharedAdminMobile", MODE_PRIVATE);
+                SharedPreferences sharedAdminMobile = getSharedPreferences(Constants.SHARED_ADMINMOBILE, MODE_PRIVATE);
                 SharedPreferences.Editor editorAdminMobile = sharedAdminMobile.edit();
-                editorAdminMobile.putString("text", "");
+                editorAdminMobile.putString(Constants.ADMINMOBILE, "");
                 editorAdminMobile.apply();
 
 

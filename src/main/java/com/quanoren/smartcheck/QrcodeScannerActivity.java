@@ -52,7 +52,7 @@ public class QrcodeScannerActivity extends AppCompatActivity {
 
                             if (isPortalUrl(qrscanUrl)) {
                                 Intent intent = new Intent();
-                                intent.putExtra("Qr_code_weburl", result.getText());
+                                intent.putExtra(Constants.QR_CODE_WEBPAGE, result.getText());
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
