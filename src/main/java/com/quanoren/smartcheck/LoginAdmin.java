@@ -112,9 +112,9 @@ public class LoginAdmin extends AppCompatActivity {
                             editorAdminMobile.apply();
 
                             SharedPreferences sharedPrefsSaved = getSharedPreferences(Constants.SHARED_PREFS, MODE_PRIVATE);
-                            String sampleText = sharedPrefsSaved.getString(Constants.TEXT, "");
-                            if (sampleText != null && sampleText.length() >= 1){
-                                saveFCM(object.getString("mobileno"),sampleText); // First save FCM
+                            String fcmToken = sharedPrefsSaved.getString(Constants.TEXT, "");
+                            if (fcmToken != null && fcmToken.length() >= 1){
+                                saveFCM(object.getString("mobileno"),fcmToken); // First save FCM
                             }
                             else {
                                 Toast.makeText(LoginAdmin.this, "No App ID", Toast.LENGTH_SHORT).show();

@@ -81,9 +81,9 @@ public class LoginOthers extends AppCompatActivity {
                     editor.apply();
 
                     sharedPrefs = getSharedPreferences(Constants.SHARED_PREFS, MODE_PRIVATE);
-                    String sampleText = sharedPrefs.getString(Constants.TEXT, "");
-                    if (sampleText != null && sampleText.length() >= 1)
-                        saveFCM(usr, sampleText); // First save FCM
+                    String fcmToken = sharedPrefs.getString(Constants.TEXT, "");
+                    if (fcmToken != null && fcmToken.length() >= 1)
+                        saveFCM(usr, fcmToken); // First save FCM
 
                     //Setting up Logout Date
                     SharedPreferences sharedPrefsLogoutDate = getSharedPreferences(Constants.SHARED_LOGOUTDATE, MODE_PRIVATE);
@@ -137,9 +137,9 @@ public class LoginOthers extends AppCompatActivity {
                     editor.apply();
 
                     sharedPrefs = getSharedPreferences(Constants.SHARED_PREFS, MODE_PRIVATE);
-                    String sampleText = sharedPrefs.getString(Constants.TEXT, "");
-                    if (sampleText != null && sampleText.length() >= 1)
-                        saveFCM(usr, sampleText); // First save FCM
+                    String fcmToken = sharedPrefs.getString(Constants.TEXT, "");
+                    if (fcmToken != null && fcmToken.length() >= 1)
+                        saveFCM(usr, fcmToken); // First save FCM
 
                     //Setting up Logout Date
                     SharedPreferences sharedPrefsLogoutDate = getSharedPreferences(Constants.SHARED_LOGOUTDATE, MODE_PRIVATE);
@@ -194,9 +194,9 @@ public class LoginOthers extends AppCompatActivity {
                     editor.apply();
 
                     sharedPrefs = getSharedPreferences(Constants.SHARED_PREFS, MODE_PRIVATE);
-                    String sampleText = sharedPrefs.getString(Constants.TEXT, "");
-                    if (sampleText != null && sampleText.length() >= 1)
-                        saveFCM(usr, sampleText); // First save FCM
+                    String fcmToken = sharedPrefs.getString(Constants.TEXT, "");
+                    if (fcmToken != null && fcmToken.length() >= 1)
+                        saveFCM(usr, fcmToken); // First save FCM
 
                     //Setting up Logout Date
                     SharedPreferences sharedPrefsLogoutDate = getSharedPreferences(Constants.SHARED_LOGOUTDATE, MODE_PRIVATE);

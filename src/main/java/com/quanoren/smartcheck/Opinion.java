@@ -80,8 +80,8 @@ public class Opinion extends AppCompatActivity {
                 } else {
 
                     //Delete FCM token on the server
-                    SharedPreferences shared1 = getSharedPreferences(Constants.SHARED_USERNAME, MODE_PRIVATE);
-                    String userName = shared1.getString(Constants.USERNAME, "");
+                    SharedPreferences sharedUser = getSharedPreferences(Constants.SHARED_USERNAME, MODE_PRIVATE);
+                    String userName = sharedUser.getString(Constants.USERNAME, "");
                     deleteFCMToken(userName);
                 }
 
@@ -96,9 +96,9 @@ public class Opinion extends AppCompatActivity {
                 editorPassword.putString(Constants.PASSWORD, "");
                 editorPassword.apply();
                 SharedPreferences sharedUserType = getSharedPreferences(Constants.SHARED_USERTYPE, MODE_PRIVATE);
-                SharedPreferences.Editor editorToken = sharedUserType.edit();
-                editorToken.putString(Constants.USERTYPE, "");
-                editorToken.apply();
+                SharedPreferences.Editor editorUserType = sharedUserType.edit();
+                editorUserType.putString(Constants.USERTYPE, "");
+                editorUserType.apply();
                 SharedPreferences sharedLoginType = getSharedPreferences(Constants.SHARED_LOGINTYPE, MODE_PRIVATE);
                 SharedPreferences.Editor editorLoginType = sharedLoginType.edit();
                 editorLoginType.putString(Constants.LOGINTYPE, "");

@@ -115,10 +115,10 @@ public class QrcodeScannerActivity extends AppCompatActivity {
         mCodeScanner.startPreview();
     }
 
-    private void checkapppermission(String str1) {
-        int permissionCheck = ContextCompat.checkSelfPermission(QrcodeScannerActivity.this, str1);
+    private void checkapppermission(String permission) {
+        int permissionCheck = ContextCompat.checkSelfPermission(QrcodeScannerActivity.this, permission);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(QrcodeScannerActivity.this, new String[]{str1}, permsRequestCode);
+            ActivityCompat.requestPermissions(QrcodeScannerActivity.this, new String[]{permission}, permsRequestCode);
         }
     }
 
