@@ -30,9 +30,9 @@ import java.util.function.BooleanSupplier;
 import okhttp3.OkHttpClient;
 import portalhub.PortalHubServer;
 
-/** The login, logout and update jobs against the PortalHub stand-in. */
+/** Logins, logout and the update check against the PortalHub stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PortalHubJobsTest {
+public class PortalHubTest {
     private static final String FAILED = "Login failed, Please check your credentials";
     private final Context context = RuntimeEnvironment.getApplication();
     private PortalHubServer server;
